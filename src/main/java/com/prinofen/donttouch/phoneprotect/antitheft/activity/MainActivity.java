@@ -1049,6 +1049,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // previous one.
                 if (data.getData() != null) {
                     Uri uri = data.getData();
+                    MySharedPreferences.saveIntToPreference(this, "PRE_SOUND_INDEX", -1);
                     MySharedPreferences.saveToPreference(this, "PRE_ALARM_SOUND_URI", uri.toString());
                     Log.v("appdebug", "the selected audio " + uri.toString());
                 }

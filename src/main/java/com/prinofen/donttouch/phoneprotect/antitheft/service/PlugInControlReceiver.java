@@ -33,7 +33,9 @@ public class PlugInControlReceiver extends BroadcastReceiver {
         if (intentString.equals(Intent.ACTION_POWER_CONNECTED)) {
 
         } else if (intentString.equals(Intent.ACTION_POWER_DISCONNECTED)) {
-
+            if (sharedPreferences.getBoolean("PRE_CHARGING_ALARM", false)) {
+                context.startService(new Intent(context, AlarmService.class).setAction(AlarmService.ACTION_ON_ALARM_FIRE));
+            }
         } else if (intentString.equals(Intent.ACTION_POWER_CONNECTED)) {
 
         } else if (intentString.equals(Intent.ACTION_POWER_DISCONNECTED)) {
