@@ -94,6 +94,9 @@ public class RingtonePickerDialog {
                 names.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
                 uris.add(ringtoneManager.getRingtoneUri(cursor.getPosition()));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             final int[] chosen = {-1};
             new AlertDialog.Builder(context)
                     .setTitle(title)

@@ -56,7 +56,7 @@ public class PassCodeView extends LinearLayout implements View.OnClickListener {
             key.setText(keys[i]);
             key.setGravity(Gravity.CENTER);
             key.setTextSize(28);
-            key.setPadding(0, 24, 0, 24);
+            key.setPadding(0, 8, 0, 8);
             if (keys[i].length() > 0) {
                 key.setOnClickListener(this);
             }
