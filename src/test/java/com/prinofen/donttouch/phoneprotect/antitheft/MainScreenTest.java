@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.prinofen.donttouch.phoneprotect.antitheft.activity.anti_pocker;
 import com.prinofen.donttouch.phoneprotect.antitheft.activity.anti_touch;
 import com.prinofen.donttouch.phoneprotect.antitheft.activity.charger_alarm;
 import com.prinofen.donttouch.phoneprotect.antitheft.activity.clap_alarm;
+import com.prinofen.donttouch.phoneprotect.antitheft.util.AppConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,8 +95,24 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
+    // No frames are drawn here, so the drawer's slide is moved to its end by hand.
+    private void settleDrawer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void eachTileOpensItsScreenWhileNoAdIsLoaded() {
+    public void theToolbarButtonOpensAndClosesTheDrawer() {
+        main.draweropen(null);
+        settleDrawer();
+        assertTrue(main.drawer.isDrawerOpen(Gravity.START));
+        main.draweropen(null);
+        settleDrawer();
+        assertFalse(main.drawer.isDrawerOpen(Gravity.START));
+    }
+
+    private void eachTileOpensItsScreen() {
         int[] tiles = {R.id.layChangeSound1, R.id.layChangeSound, R.id.layChargingAlarm, R.id.layFullChargeAlarm, R.id.settings};
         Class<?>[] screens = {anti_touch.class, anti_pocker.class, charger_alarm.class, clap_alarm.class, SettingsActivity.class};
         for (int i = 0; i < tiles.length; i++) {
@@ -103,5 +121,14 @@ public class MainScreenTest {
         }
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTileOpensItsScreenWhileNoAdIsLoadedAndForPremium() {
+        eachTileOpensItsScreen();
+        // Premium builds no interstitial at all.
+        AppConstant.setPremiumVersion(main);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        eachTileOpensItsScreen();
     }
 }

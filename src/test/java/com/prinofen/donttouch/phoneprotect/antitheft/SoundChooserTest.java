@@ -108,10 +108,14 @@ public class SoundChooserTest {
         sounds.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
 
+        // Applying the row being previewed saves it and stops the preview.
         sounds = Robolectric.buildActivity(AppSoundActivity.class).setup().get();
-        ((RecyclerView) sounds.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.textViewActive).performClick();
+        list = sounds.findViewById(R.id.recyclerView);
+        list.getChildAt(2).findViewById(R.id.imageViewPlay).performClick();
+        list.getChildAt(2).findViewById(R.id.textViewActive).performClick();
         assertEquals(2, MySharedPreferences.readIntFromPreference(app, "PRE_SOUND_INDEX", -1));
         assertTrue(sounds.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(3)).getState());
 
         sounds = Robolectric.buildActivity(AppSoundActivity.class).setup().get();
         TextView applied = ((RecyclerView) sounds.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.textViewActive);

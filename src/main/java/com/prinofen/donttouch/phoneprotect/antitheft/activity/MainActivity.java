@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void draweropen(View view) {
         if (!drawer.isDrawerOpen(Gravity.START))
             drawer.openDrawer(Gravity.START);
-        else drawer.closeDrawer(Gravity.END);
+        else drawer.closeDrawer(Gravity.START);
     }
 
     public void buttonstart(View view) {
@@ -299,7 +299,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                 // prepareAd replaces mInterstitialAd right after show, so the next call already
-                // has a fresh ad loading.
+                // has a fresh ad loading. A tile tapped while this ad was loading left its
+                // listener here, so closing this ad must not open that tile's screen.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 mInterstitialAd.show();
                 prepareAd();
 
@@ -633,6 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         if (mMessageReceiver != null)
             LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mMessageReceiver);
+        handlerColorAnimation.removeCallbacks(runnableColorAnimation);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -720,7 +723,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.layChargingAlarm:
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
                 } else {
@@ -729,7 +732,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // When an ad is shown, the target screen opens only after the ad is closed.
                 // prepareAd then builds a new InterstitialAd, so this listener does not carry over
                 // to the next ad.
-                mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd != null) mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Load the next interstitial.
@@ -744,13 +747,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
             case R.id.layFullChargeAlarm:
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
                 } else {
                     startActivity(new Intent(MainActivity.this, clap_alarm.class));
                 }
-                mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd != null) mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Load the next interstitial.
@@ -765,13 +768,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.layChangeSound:
 
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
                 } else {
                     startActivity(new Intent(MainActivity.this, anti_pocker.class));
                 }
-                mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd != null) mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Load the next interstitial.
@@ -785,13 +788,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.layChangeSound1:
 
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
                 } else {
                     startActivity(new Intent(MainActivity.this, anti_touch.class));
                 }
-                mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd != null) mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Load the next interstitial.
@@ -809,12 +812,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.settings:
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     startActivity(new Intent(MainActivity.this, SettingsActivity.class));
                 }
-                mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd != null) mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Load the next interstitial.
@@ -939,7 +942,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (text.length() == 4) {
                     if (!isAlarmActive) { // Set passcode
                         MySharedPreferences.saveToPreference(MainActivity.this, "PRE_PASSCODE", text);
-                        imageViewPassCode.setImageResource(R.drawable.ic_lock_open);
+                        imageViewPassCode.setImageResource(android.R.drawable.ic_lock_lock);
                         Toasty.success(MainActivity.this, getResources().getString(R.string.pin_set_message), Toast.LENGTH_LONG).show();
                         passCodeView.reset();
                         slideDown(layoutPasscode, 300);
@@ -1080,6 +1083,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     mPermCAm = false;
                 }
+                // The microphone request that check() made while this one was pending was
+                // turned away, so it is made now.
+                check();
             }
         }
     }
@@ -1190,8 +1196,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             } finally {
                 // Rescheduling sits in finally, so the flashing keeps going every 300 ms even if
-                // setting the background throws. It stops only when afterVerification removes the
-                // callbacks.
+                // setting the background throws. It stops only when afterVerification or onDestroy
+                // removes the callbacks.
                 handlerColorAnimation.postDelayed(this, 300);
 
             }

@@ -115,11 +115,11 @@ public class AppSoundAdapter extends RecyclerView.Adapter<AppSoundAdapter.MyView
 
     /**
      * songIndex is a raw resource id passed to MediaPlayer.create. A previous player is stopped
-     * first only while it is still playing.
+     * and released first, also when its sound has already finished.
      */
     public void playSong(int songIndex) {
 
-        if (mp != null && mp.isPlaying()) {
+        if (mp != null) {
             stopSong();
         }
         mp = MediaPlayer.create(mContext, songIndex);
@@ -205,6 +205,8 @@ public class AppSoundAdapter extends RecyclerView.Adapter<AppSoundAdapter.MyView
         @Override
         public void onClick(View view) {
             data.get(pos).setPlaying(false);
+            // The screen closes here, so a preview must not keep sounding.
+            stopSong();
 
             // Stores the row position, not the resource id, so the saved index depends on the list
             // order. mContext must be an AppSoundActivity for the cast to succeed.
