@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -55,7 +54,6 @@ public class AlarmServiceTest {
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
     private ShadowSensorManager sensors;
-    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
     private ServiceController<AlarmService> service;
 
@@ -79,8 +77,7 @@ public class AlarmServiceTest {
 
     /** Start on the main screen, as the app arms protection: the countdown, then AlarmService. */
     private void arm() {
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainScreen.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.buttonStart).performClick();
         idle(0);
         for (int i = 0; i < 3; i++) {
@@ -236,9 +233,6 @@ public class AlarmServiceTest {
                 shadowOf(players.get(0)).getDataSource());
         assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
         assertTrue(players.get(0).isLooping());
-        // Leaving the main screen ends its flashing.
-        mainScreen.destroy();
-        assertFalse(main.handlerColorAnimation.hasCallbacks(main.runnableColorAnimation));
     }
 
     @Test

@@ -1083,9 +1083,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     mPermCAm = false;
                 }
-                // The microphone request that check() made while this one was pending was
-                // turned away, so it is made now.
-                check();
             }
         }
     }
