@@ -1,6 +1,7 @@
 package com.prinofen.donttouch.phoneprotect.antitheft.activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -26,7 +27,7 @@ public class AppSoundActivity extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_app_sound);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -41,9 +42,8 @@ public class AppSoundActivity extends BaseActivity {
         this.appSoundAdapter = new AppSoundAdapter(this, arrayList);
         view.setAdapter(this.appSoundAdapter);
         view.setHasFixedSize(true);
-        // One span and vertical orientation (1), not reversed, so this is a single-column vertical
-        // list.
-        view.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+        // One span, vertical and not reversed, so this is a single-column list.
+        view.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false));
         view.setItemAnimator(new DefaultItemAnimator());
     }
 

@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(mMessageReceiver,
-                new IntentFilter("com.prinofen.donttouch.phoneprotect.antitheft.service.AlarmService.action_on_alarm_fire"));
+                new IntentFilter(AlarmService.ACTION_ON_ALARM_FIRE));
 
         MySharedPreferences.readBooleanFromPreference(this, "PRE_ASK_FOR_RATE_DONE", false);
 
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         adsLoad.loadNative(MainActivity.this, R.layout.unified_privacy);
 
 
-        sharedPreferences = getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         // On first launch, ask the user to set a passcode
         if (sharedPreferences.getBoolean("isFirst1", true)) {

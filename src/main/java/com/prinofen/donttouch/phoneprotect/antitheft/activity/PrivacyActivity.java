@@ -26,7 +26,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.sharedPreferences = getSharedPreferences("MyPrefs", 0);
+        this.sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // isFirst defaults to true, so a fresh install shows this screen. Only the start button
         // sets it to false.
         boolean isFirst = this.sharedPreferences.getBoolean("isFirst", true);
@@ -85,7 +85,7 @@ public class PrivacyActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The catch covers devices with no app that can handle the view intent.
                 try {
-                    PrivacyActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app-policy.example/privacy.html")));
+                    PrivacyActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-policy.example/privacy.html")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

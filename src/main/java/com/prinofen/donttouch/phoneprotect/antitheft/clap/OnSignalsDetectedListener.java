@@ -3,6 +3,6 @@ package com.prinofen.donttouch.phoneprotect.antitheft.clap;
 /**
  * Callback fired once per detected whistle.
  */
-public abstract interface OnSignalsDetectedListener {
-    public abstract void onWhistleDetected();
+public interface OnSignalsDetectedListener {
+    void onWhistleDetected();
 }
