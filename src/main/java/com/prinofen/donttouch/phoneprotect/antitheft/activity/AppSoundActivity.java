@@ -3,7 +3,6 @@ package com.prinofen.donttouch.phoneprotect.antitheft.activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,15 +28,15 @@ public class AppSoundActivity extends BaseActivity {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_app_sound);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RecyclerView view = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView view = findViewById(R.id.recyclerView);
         ArrayList<AppSound> arrayList = new ArrayList<>();
         // The stored index marks the selected sound. The default of -1 matches no position, so
         // with nothing saved no row starts selected.
-        int readIntFromPreference = MySharedPreferences.readIntFromPreference(this, "PRE_SOUND_INDEX", -1);
+        int selectedIndex = MySharedPreferences.readIntFromPreference(this, "PRE_SOUND_INDEX", -1);
         for (int i = 0; i < soundResIDs.length; i++) {
-            arrayList.add(new AppSound(this.soundNames[i], soundResIDs[i], readIntFromPreference == i));
+            arrayList.add(new AppSound(this.soundNames[i], soundResIDs[i], selectedIndex == i));
         }
         this.appSoundAdapter = new AppSoundAdapter(this, arrayList);
         view.setAdapter(this.appSoundAdapter);
@@ -52,9 +51,8 @@ public class AppSoundActivity extends BaseActivity {
      * back press arriving before onCreate assigned the adapter.
      */
     public void onBackPressed() {
-        AppSoundAdapter adapter = this.appSoundAdapter;
-        if (adapter != null) {
-            adapter.onBackPressed();
+        if (appSoundAdapter != null) {
+            appSoundAdapter.onBackPressed();
         }
         super.onBackPressed();
     }

@@ -6,8 +6,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.prinofen.donttouch.phoneprotect.antitheft.R;
 import com.prinofen.donttouch.phoneprotect.antitheft.util.AppConstant;
 import com.prinofen.donttouch.phoneprotect.antitheft.util.MySharedPreferences;
@@ -22,7 +20,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Each choice's text is its number of seconds.

@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.prinofen.donttouch.phoneprotect.antitheft.R;
 import com.prinofen.donttouch.phoneprotect.antitheft.adsview.NativeAdLoad;
@@ -38,7 +37,7 @@ public class anti_touch extends AppCompatActivity implements CompoundButton.OnCh
         setContentView(R.layout.activity_anti_touch);
 
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

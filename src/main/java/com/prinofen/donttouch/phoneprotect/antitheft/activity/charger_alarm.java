@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.prinofen.donttouch.phoneprotect.antitheft.R;
 import com.prinofen.donttouch.phoneprotect.antitheft.adsview.NativeAdLoad;
@@ -36,7 +35,7 @@ public class charger_alarm extends AppCompatActivity implements  CompoundButton.
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_charger_alarm);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
