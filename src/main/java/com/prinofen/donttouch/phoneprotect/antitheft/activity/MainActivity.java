@@ -121,10 +121,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView imageViewChargingAlarm, imageViewFullChargeAlarm;
 
-    public Boolean mPermCAm;
+    public Boolean mPermCamera;
 
-
-    boolean T = false;
 
     BiometricCallback biometricCallback = new BiometricCallback() {
         @Override
@@ -247,13 +245,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             String[] p = {Manifest.permission.CAMERA};
-            // Request code 223 is matched in onRequestPermissionsResult, which sets mPermCAm.
-            // mPermCAm stays null until permission is found granted or a result arrives.
+            // Request code 223 is matched in onRequestPermissionsResult, which sets mPermCamera.
+            // mPermCamera stays null until permission is found granted or a result arrives.
             ActivityCompat.requestPermissions(MainActivity.this, p, 223);
 
         } else {
 
-            mPermCAm = true;
+            mPermCamera = true;
 
         }
 
@@ -536,16 +534,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MySharedPreferences.readBooleanFromPreference(this, "PRE_ASK_FOR_RATE_DONE", false);
 
 
-        boolean toggle;
-
         // Restores the last start or stop choice, so an app reopened with protection on restarts
         // the countdown at once.
-        toggle = MySharedPreferences.readBooleanFromPreference(getApplicationContext(), "PRE_START_STOP", false);
-
-        if (toggle == true) {
-            T = true;
-        }
-        if (T == true) {
+        if (MySharedPreferences.readBooleanFromPreference(getApplicationContext(), "PRE_START_STOP", false)) {
             startDoNotTouchMode();
 
         } else {
@@ -1077,11 +1068,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    mPermCAm = true;
+                    mPermCamera = true;
 
                 } else {
 
-                    mPermCAm = false;
+                    mPermCamera = false;
                 }
             }
         }

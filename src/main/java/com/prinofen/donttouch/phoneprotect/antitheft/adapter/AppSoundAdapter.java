@@ -39,7 +39,7 @@ public class AppSoundAdapter extends RecyclerView.Adapter<AppSoundAdapter.MyView
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View v = inflater.inflate(R.layout.item_app_sound, viewGroup, false);
@@ -114,15 +114,14 @@ public class AppSoundAdapter extends RecyclerView.Adapter<AppSoundAdapter.MyView
     }
 
     /**
-     * songIndex is a raw resource id passed to MediaPlayer.create. A previous player is stopped
-     * and released first, also when its sound has already finished.
+     * A previous player is stopped and released first, also when its sound has already finished.
      */
-    public void playSong(int songIndex) {
+    public void playSong(int soundResID) {
 
         if (mp != null) {
             stopSong();
         }
-        mp = MediaPlayer.create(mContext, songIndex);
+        mp = MediaPlayer.create(mContext, soundResID);
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
